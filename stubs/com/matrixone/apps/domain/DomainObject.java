@@ -18,7 +18,7 @@ import matrix.util.StringList;
 public class DomainObject {
 
 	// Object id to the values of its selects; also the lock of all the data
-	static final Map<String, Map<String, String>> OBJECTS = new LinkedHashMap<>();
+	static final Map<String, Map<String, String>> OBJECTS = new HashMap<>();
 
 	// Connections as { from id, relationship, to id }
 	static final List<String[]> CONNECTIONS = new ArrayList<>();
