@@ -46,6 +46,7 @@ public class DomainObject {
 			throw new Exception("A business object needs a name");
 		}
 		String now = Instant.now().toString();
+		String state = FIRST_STATES.get(policy);
 		Map<String, String> info = new HashMap<>();
 		oid = UUID.randomUUID().toString();
 		info.put("id", oid);
@@ -53,9 +54,9 @@ public class DomainObject {
 		info.put("name", name);
 		info.put("revision", revision);
 		info.put("policy", policy);
-		info.put("current", FIRST_STATES.get(policy));
+		info.put("current", state);
 		info.put("originated", now);
-		info.put("state[" + FIRST_STATES.get(policy) + "].actual", now);
+		info.put("state[" + state + "].actual", now);
 		synchronized (OBJECTS) {
 			OBJECTS.put(oid, info);
 		}
@@ -89,8 +90,9 @@ public class DomainObject {
 		List<String> values = new ArrayList<>();
 		if (select.startsWith("from[")) {
 			int to = select.indexOf("].to.");
+			String relationship = select.substring(5, to);
 			for (String[] connection : CONNECTIONS) {
-				if (connection[0].equals(oid) && connection[1].equals(select.substring(5, to))) {
+				if (connection[0].equals(oid) && connection[1].equals(relationship)) {
 					values.addAll(select(connection[2], select.substring(to + 5)));
 				}
 			}
