@@ -92,7 +92,7 @@ public class UM5MyRequests extends RestService {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			outputStr = "{\"msg\":\"" + e.getMessage() + "\"}";
+			outputStr = "{\"msg\":" + JsonProvider.provider().createValue(String.valueOf(e.getMessage())) + "}";
 		}
 
 		return Response.status(200).entity(outputStr).build();
@@ -140,8 +140,10 @@ public class UM5MyRequests extends RestService {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			outputStr = "{\"msg\":\"" + e.getMessage() + "\"}";
-			ContextUtil.abortTransaction(context);
+			outputStr = "{\"msg\":" + JsonProvider.provider().createValue(String.valueOf(e.getMessage())) + "}";
+			if (context != null) {
+				ContextUtil.abortTransaction(context);
+			}
 		}
 
 		return Response.status(200).entity(outputStr).build();
@@ -181,7 +183,7 @@ public class UM5MyRequests extends RestService {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			outputStr = "{\"msg\":\"" + e.getMessage() + "\"}";
+			outputStr = "{\"msg\":" + JsonProvider.provider().createValue(String.valueOf(e.getMessage())) + "}";
 		}
 
 		return Response.status(200).entity(outputStr).build();
@@ -211,8 +213,10 @@ public class UM5MyRequests extends RestService {
 		} catch (Exception e) {
 
 			e.printStackTrace();
-			outputStr = "{\"msg\":\"" + e.getMessage() + "\"}";
-			ContextUtil.abortTransaction(context);
+			outputStr = "{\"msg\":" + JsonProvider.provider().createValue(String.valueOf(e.getMessage())) + "}";
+			if (context != null) {
+				ContextUtil.abortTransaction(context);
+			}
 		}
 
 		return Response.status(200).entity(outputStr).build();
